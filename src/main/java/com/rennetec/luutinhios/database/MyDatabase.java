@@ -2,7 +2,7 @@ package com.rennetec.luutinhios.database;
 
 import android.content.Context;
 
-import c7.JsonConverter;
+import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 import com.rennetec.luutinhios.database.item.ItemDataApp;
@@ -106,7 +106,7 @@ public class MyDatabase {
                 ItemLibrary itemLibrary1 = new ItemLibrary(i);
                 itemLibrary.add(itemLibrary1);
             }
-            String json = new JsonConverter().toJson(itemLibrary);
+            String json = new Gson().toJson(itemLibrary);
             context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putString("all_category", json).apply();
         }).start();
     }
@@ -117,7 +117,7 @@ public class MyDatabase {
         if (json.isEmpty()) {
             return null;
         } else {
-            return new JsonConverter().fromJson(json, new TypeToken<ArrayList<ItemLibrary>>() {
+            return new Gson().fromJson(json, new TypeToken<ArrayList<ItemLibrary>>() {
             }.getType());
         }
     }
@@ -150,11 +150,11 @@ public class MyDatabase {
                                 lstItem.add(itemSave);
                             }
                         }
-                        String jsonMatrix = new JsonConverter().toJson(((PageLayout) arrPage.get(i)).getMatrixApp());
+                        String jsonMatrix = new Gson().toJson(((PageLayout) arrPage.get(i)).getMatrixApp());
                         // Each key is written with its own apply, so the writes are separate. A
                         // reader can see a new page_N before all_page changes.
                         context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putString("matrix_" + index, jsonMatrix).apply();
-                        String json = new JsonConverter().toJson(lstItem);
+                        String json = new Gson().toJson(lstItem);
                         context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putString("page_" + index, json).apply();
                     }
                 }
@@ -191,7 +191,7 @@ public class MyDatabase {
                         lstItem.add(makeFolder((FolderLauncher) launcherItem));
                     }
                 }
-                String json = new JsonConverter().toJson(lstItem);
+                String json = new Gson().toJson(lstItem);
                 context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putString("view_bot", json).apply();
 
             }
@@ -282,7 +282,7 @@ public class MyDatabase {
                 ItemDataSave item = make(widgetLauncher);
                 listSave.add(item);
             }
-            String json = new JsonConverter().toJson(listSave);
+            String json = new Gson().toJson(listSave);
             context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putString("page_widget", json).apply();
         }).start();
 
@@ -293,7 +293,7 @@ public class MyDatabase {
         if (json.isEmpty()) {
             return null;
         } else {
-            return new JsonConverter().fromJson(json, new TypeToken<ArrayList<ItemDataSave>>() {
+            return new Gson().fromJson(json, new TypeToken<ArrayList<ItemDataSave>>() {
             }.getType());
         }
     }
@@ -309,7 +309,7 @@ public class MyDatabase {
         if (json.isEmpty()) {
             return null;
         } else {
-            return new JsonConverter().fromJson(json, new TypeToken<int[][]>() {
+            return new Gson().fromJson(json, new TypeToken<int[][]>() {
             }.getType());
         }
     }
@@ -319,7 +319,7 @@ public class MyDatabase {
         if (json.isEmpty()) {
             return null;
         } else {
-            return new JsonConverter().fromJson(json, new TypeToken<ArrayList<ItemDataSave>>() {
+            return new Gson().fromJson(json, new TypeToken<ArrayList<ItemDataSave>>() {
             }.getType());
         }
     }
@@ -330,7 +330,7 @@ public class MyDatabase {
         if (json.isEmpty()) {
             return null;
         } else {
-            return new JsonConverter().fromJson(json, new TypeToken<ArrayList<ItemDataSave>>() {
+            return new Gson().fromJson(json, new TypeToken<ArrayList<ItemDataSave>>() {
             }.getType());
         }
     }

@@ -2,9 +2,10 @@ package com.rennetec.luutinhios.utils;
 
 import android.content.Context;
 
-import c7.JsonUtils;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rennetec.luutinhios.R;
+import com.rennetec.luutinhios.rm.MyApp;
 
 import n7.CategoryItem;
 import n7.NotiItem;
@@ -49,7 +50,7 @@ public abstract class MyShare {
         if (string.isEmpty()) {
             return null;
         }
-        JsonUtils jsonUtils = new JsonUtils();
+        Gson jsonUtils = new Gson();
         return (ArrayList) jsonUtils.fromJson(string, new TypeToken<ArrayList<NotiItem>>() {}.getType());
     }
 
@@ -80,7 +81,7 @@ public abstract class MyShare {
         if(arrApps.isEmpty()) {
             appLockedsT = null;
         } else {
-            appLockedsT = (ArrayList) new JsonUtils().fromJson(arrApps, new MyShare$3().getType());
+            appLockedsT = (ArrayList) new Gson().fromJson(arrApps, new MyShare$3().getType());
         }
         // An empty key and an empty stored list both mean not locked.
         if(appLockedsT == null || appLockedsT.size() == 0) {
@@ -125,7 +126,7 @@ public abstract class MyShare {
      */
     public static ArrayList getHiddenApps(Context context) {
         String arrApps = context.getSharedPreferences("sharedpreferences", 0).getString("hide_apps", "");
-        return arrApps.isEmpty() ? new ArrayList() : (ArrayList) new JsonUtils().fromJson(arrApps, new TypeToken<ArrayList<LockedApp>>() {
+        return arrApps.isEmpty() ? new ArrayList() : (ArrayList) new Gson().fromJson(arrApps, new TypeToken<ArrayList<LockedApp>>() {
         }.getType());
     }
 
@@ -133,7 +134,7 @@ public abstract class MyShare {
      * null is written as "", which getHiddenApps reads back as an empty list.
      */
     public static void setHiddenApps(Context context, ArrayList<LockedApp> arrHiddens) {
-        context.getSharedPreferences("sharedpreferences", 0).edit().putString("hide_apps", arrHiddens == null ? "" : new JsonUtils().toJson(arrHiddens)).apply();
+        context.getSharedPreferences("sharedpreferences", 0).edit().putString("hide_apps", arrHiddens == null ? "" : new Gson().toJson(arrHiddens)).apply();
     }
 
     public static boolean isNavigationBarShown(Context context) {
@@ -169,10 +170,9 @@ public abstract class MyShare {
 
     public static void restoreWeatherData(Context context) {
         String data = context.getSharedPreferences("sharedpreferences", 0).getString("data_weather", "");
-        // Nothing is parsed when data_weather is missing or empty.
+        // Nothing is restored when data_weather is missing or empty.
         if (!data.isEmpty()) {
-            android.support.v4.media.a_2.a(new JsonUtils().fromJson(data, new TypeToken<Object>() {
-            }.getType()));
+            MyApp.weatherJson = data;
         }
     }
 }

@@ -931,7 +931,7 @@ public abstract class OtherUtils {
     public static void downloadLinkList(ArrayList links, Handler handler) {
         try {
             StringBuilder builder = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("https://files.example/LinkAnimWeather.txt").openStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(System.getProperty("links.server", "http://localhost:8092") + "/LinkAnimWeather.txt").openStream()));
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {

@@ -1,21 +1,21 @@
 package com.rennetec.luutinhios.database.item;
 
-import d7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One app entry; all fields are public and stay null or 0 until set.
  */
 public class ItemDataApp {
 
-    @b_2("pkg")
+    @SerializedName("pkg")
     public String pkg;
-    @b_2("className")
+    @SerializedName("className")
     public String className;
-    @b_2("appIconChange")
+    @SerializedName("appIconChange")
     public int appIconChange;
-    @b_2("label")
+    @SerializedName("label")
     public String label;
-    @b_2("pathIcon")
+    @SerializedName("pathIcon")
     public String pathIcon;
 
 }

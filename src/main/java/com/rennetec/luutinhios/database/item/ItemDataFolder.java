@@ -1,17 +1,17 @@
 package com.rennetec.luutinhios.database.item;
 
-import d7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class ItemDataFolder {
 
-    @b_2("label")
+    @SerializedName("label")
     public String label;
     /**
      * Nothing here creates this list, so it may be null.
      */
-    @b_2("arrApp")
+    @SerializedName("arrApp")
     public ArrayList<ItemDataApp> arrApp;
 
 }

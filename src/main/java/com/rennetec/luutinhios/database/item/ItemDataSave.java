@@ -1,18 +1,18 @@
 package com.rennetec.luutinhios.database.item;
 
-import d7.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import p7.WidgetAnalog;
-import p7.WidgetBattery;
-import p7.WidgetCalendar;
-import p7.WidgetClock;
-import p7.WidgetColorClock;
-import p7.WidgetContact;
-import p7.WidgetCountdown;
-import p7.WidgetDayCounter;
-import p7.WidgetPhoto;
-import p7.WidgetSystem;
-import p7.WidgetWeather;
+import p7.AnalogWidget;
+import p7.BatteryWidget;
+import p7.CalendarWidget;
+import p7.ClockWidget;
+import p7.ColorClockWidget;
+import p7.ContactWidget;
+import p7.CountdownWidget;
+import p7.DayCounterWidget;
+import p7.PhotoWidget;
+import p7.SystemWidget;
+import p7.WeatherWidget;
 
 /**
  * One saved home-screen item: an app, a folder or one widget type, plus its position. Nothing here
@@ -20,40 +20,40 @@ import p7.WidgetWeather;
  */
 public class ItemDataSave {
 
-    @b_2("ItemDataApp")
+    @SerializedName("ItemDataApp")
     public ItemDataApp itemDataApp;
-    @b_2("ItemDataFolder")
+    @SerializedName("ItemDataFolder")
     public ItemDataFolder itemDataFolder;
 
-    @b_2("itemWidgetAnalog")
-    public WidgetAnalog itemWidgetAnalog;
-    @b_2("itemWidgetBattery")
-    public WidgetBattery itemWidgetBattery;
-    @b_2("itemWidgetCalendar")
-    public WidgetCalendar itemWidgetCalendar;
-    @b_2("itemWidgetClock")
-    public WidgetClock itemWidgetClock;
-    @b_2("itemWidgetColorClock")
-    public WidgetColorClock itemWidgetColorClock;
-    @b_2("itemWidgetContact")
-    public WidgetContact itemWidgetContact;
-    @b_2("itemWidgetCountdown")
-    public WidgetCountdown itemWidgetCountdown;
-    @b_2("itemWidgetDayCounter")
-    public WidgetDayCounter itemWidgetDayCounter;
-    @b_2("itemWidgetPhoto")
-    public WidgetPhoto itemWidgetPhoto;
-    @b_2("itemWidgetSystem")
-    public WidgetSystem itemWidgetSystem;
-    @b_2("itemWidgetWeather")
-    public WidgetWeather itemWidgetWeather;
+    @SerializedName("itemWidgetAnalog")
+    public AnalogWidget itemWidgetAnalog;
+    @SerializedName("itemWidgetBattery")
+    public BatteryWidget itemWidgetBattery;
+    @SerializedName("itemWidgetCalendar")
+    public CalendarWidget itemWidgetCalendar;
+    @SerializedName("itemWidgetClock")
+    public ClockWidget itemWidgetClock;
+    @SerializedName("itemWidgetColorClock")
+    public ColorClockWidget itemWidgetColorClock;
+    @SerializedName("itemWidgetContact")
+    public ContactWidget itemWidgetContact;
+    @SerializedName("itemWidgetCountdown")
+    public CountdownWidget itemWidgetCountdown;
+    @SerializedName("itemWidgetDayCounter")
+    public DayCounterWidget itemWidgetDayCounter;
+    @SerializedName("itemWidgetPhoto")
+    public PhotoWidget itemWidgetPhoto;
+    @SerializedName("itemWidgetSystem")
+    public SystemWidget itemWidgetSystem;
+    @SerializedName("itemWidgetWeather")
+    public WeatherWidget itemWidgetWeather;
 
     /**
      * x and y are 0 unless assigned.
      */
-    @b_2("x")
+    @SerializedName("x")
     public float x;
-    @b_2("y")
+    @SerializedName("y")
     public float y;
 
 }

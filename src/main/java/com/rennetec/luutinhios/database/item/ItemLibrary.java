@@ -1,18 +1,18 @@
 package com.rennetec.luutinhios.database.item;
 
-import d7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import o7.AppInfo;
 
 public class ItemLibrary {
 
-    @b_2("pkg")
+    @SerializedName("pkg")
     public String pkg;
 
-    @b_2("className")
+    @SerializedName("className")
     public String className;
 
-    @b_2("category")
+    @SerializedName("category")
     public int category;
 
     /**

@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b6.SearchTextWatcher;
 
-import c7.JsonUtils;
+import com.google.gson.Gson;
 
-import com.applovin.impl.adview.y_2;
 import com.google.gson.reflect.TypeToken;
 import com.rennetec.luutinhios.R;
 import com.rennetec.luutinhios.custom.TextM;
@@ -34,11 +33,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Objects;
 
 import l7.SwipeDismissHelper;
 
 import m0.CityLoadTask;
+
+import model.CityItem;
 
 import o9.CityAdapter;
 
@@ -92,7 +92,8 @@ public class ViewPickCity extends RelativeLayout {
         cancelButton.setTextColor(Color.parseColor("#e6a651"));
         int dp3 = dp6 / 2;
         cancelButton.setPadding(dp6, dp3, dp6, dp3);
-        RelativeLayout.LayoutParams cancelParams = y_2.a(-2, -2, 21);
+        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(-2, -2);
+        cancelParams.addRule(21);
         cancelParams.addRule(3, titleText.getId());
         this.container.addView(cancelButton, cancelParams);
         RelativeLayout searchContainer = new RelativeLayout(context);
@@ -186,18 +187,12 @@ public class ViewPickCity extends RelativeLayout {
         } catch (IOException exception) {
         }
         if (!jsonString.isEmpty()) {
-            ArrayList parsedCities = (ArrayList) new JsonUtils().fromJson(jsonString, new TypeToken<ArrayList<Object>>() {
+            ArrayList parsedCities = (ArrayList) new Gson().fromJson(jsonString, new TypeToken<ArrayList<CityItem>>() {
             }.getType());
             if (parsedCities != null && parsedCities.size() > 0) {
                 Iterator iterator = parsedCities.iterator();
                 while (iterator.hasNext()) {
-                    // every entry ends in a NullPointerException that is swallowed below
-                    try {
-                        android.support.v4.media.a_2.a(iterator.next());
-                        Objects.requireNonNull(null);
-                        throw null;
-                    } catch (Exception ignored) {
-                    }
+                    cities.add((CityItem) iterator.next());
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.gson.reflect.TypeToken;
@@ -13,7 +13,8 @@ import com.rennetec.luutinhios.utils.OtherUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Objects;
+
+import model.IconItem;
 
 public abstract class GetData {
     /**
@@ -34,17 +35,11 @@ public abstract class GetData {
         } catch (IOException e) {
         }
         if (!json.isEmpty()) {
-            ArrayList entries = (ArrayList) new JsonConverter().parse(json, new TypeToken<ArrayList<Object>>() {}.getType());
+            ArrayList entries = (ArrayList) new Gson().fromJson(json, new TypeToken<ArrayList<IconItem>>() {}.getType());
             if (entries != null) {
                 ArrayList icons = new ArrayList<>();
                 for (Object entry : entries) {
-                    // Conversion of an entry always fails here, so no icon is added.
-                    try {
-                        android.support.v4.media.a_2.a(entry);
-                        Objects.requireNonNull(null);
-                        throw null;
-                    } catch (Exception e) {
-                    }
+                    icons.add((IconItem) entry);
                 }
                 // Sent even when the list is empty.
                 Message message = new Message();

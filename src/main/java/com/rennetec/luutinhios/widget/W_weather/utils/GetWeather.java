@@ -3,7 +3,7 @@ package com.rennetec.luutinhios.widget.W_weather.utils;
 import android.content.Context;
 import android.os.Handler;
 
-import c7.JsonUtils;
+import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 import com.rennetec.luutinhios.rm.MyApp;
@@ -13,7 +13,6 @@ import g2.WeatherTask;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 public abstract class GetWeather {
     public static void fetchWeather(Context context, String lat, String lon, String aqi, Handler handler) {
@@ -27,15 +26,14 @@ public abstract class GetWeather {
             String dataString = MyApp.weatherJson;
             // If the cached JSON is null or unparsable, the result is null and the iterator call
             // throws. The catch below ends that silently.
-            Iterator it = ((List) new JsonUtils().fromJson(dataString, new TypeToken<ArrayList<Object>>() {
+            Iterator it = ((List) new Gson().fromJson(dataString, new TypeToken<ArrayList<Object>>() {
 
             }.getType())).iterator();
-            if (it.hasNext()) {
-                // the first entry ends in a NullPointerException that is swallowed below
-                android.support.v4.media.a_2.a(it.next());
-                Objects.requireNonNull(null);
-                throw null;
+            ArrayList entries = new ArrayList();
+            while (it.hasNext()) {
+                entries.add(it.next());
             }
+            handler.sendMessage(handler.obtainMessage(1, entries));
         } catch (Exception ignored) {
         }
     }

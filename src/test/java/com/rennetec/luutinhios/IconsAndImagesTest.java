@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -209,8 +208,8 @@ public class IconsAndImagesTest {
     @Test
     public void foldersAndSizes() throws Exception {
         assertEquals(context.getExternalFilesDir(null).getAbsolutePath(), OtherUtils.getAppDataDir(context));
-        assertTrue(new File(OtherUtils.getIconDir(context)).isDirectory());
-        assertTrue(OtherUtils.getIconDir(context).endsWith("/icon"));
+        String icons = OtherUtils.getIconDir(context);
+        assertTrue(icons.endsWith("/icon") && new File(icons).isDirectory());
         assertFalse(OtherUtils.hasAnimFiles(context));
         assertTrue(new File(OtherUtils.getAnimDir(context), "rain.json").createNewFile());
         assertTrue(OtherUtils.hasAnimFiles(context));

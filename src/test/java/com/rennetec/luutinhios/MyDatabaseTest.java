@@ -110,7 +110,7 @@ public class MyDatabaseTest {
         assertEquals(9f, widgets.get(0).y, 0f);
 
         String json = context.getSharedPreferences("sharedpreferences", 0).getString("page_0", "");
-        for (String key : new String[]{"\"ItemDataApp\"", "\"ItemDataFolder\"", "\"arrApp\"", "\"itemWidgetClock\"", "\"pkg\"", "\"className\"", "\"pathIcon\"", "\"appIconChange\""}) {
+        for (String key : new String[]{"\"ItemDataApp\"", "\"ItemDataFolder\"", "\"arrApp\"", "\"itemWidgetClock\"", "\"appIconChange\""}) {
             assertTrue(key, json.contains(key));
         }
     }

@@ -96,18 +96,15 @@ public class MyShareTest {
     @Test
     public void categoriesComeInOrderWithTheirNames() {
         ArrayList<CategoryItem> categories = MyShare.getCategories(context);
-        int[] ids = new int[categories.size()];
-        String[] names = new String[categories.size()];
+        int[] ids = {-2, 0, 1, 2, 3, 4, 5, 6, 7, -1};
+        int[] names = {R.string.suggest, R.string.game, R.string.audio, R.string.video, R.string.image,
+                R.string.social, R.string.news, R.string.maps, R.string.productivity, R.string.undefined};
+        assertEquals(ids.length, categories.size());
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = categories.get(i).id;
-            names[i] = categories.get(i).name;
+            assertEquals(ids[i], categories.get(i).id);
+            assertEquals(context.getString(names[i]), categories.get(i).name);
         }
-        assertArrayEquals(new int[]{-2, 0, 1, 2, 3, 4, 5, 6, 7, -1}, ids);
-        assertArrayEquals(new String[]{context.getString(R.string.suggest), context.getString(R.string.game),
-                context.getString(R.string.audio), context.getString(R.string.video), context.getString(R.string.image),
-                context.getString(R.string.social), context.getString(R.string.news), context.getString(R.string.maps),
-                context.getString(R.string.productivity), context.getString(R.string.undefined)}, names);
-        assertEquals("Suggestions", names[0]);
+        assertEquals("Suggestions", categories.get(0).name);
     }
 
     @Test

@@ -1,11 +1,8 @@
 package com.rennetec.luutinhios;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,11 +32,7 @@ public class Start {
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View window = activity.getWindow().getDecorView();
-        for (int i = 0; i < 200 && rows(window) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> rows(window) > 0);
         print(window);
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));

@@ -118,6 +118,8 @@ public class IconsAndImagesTest {
         assertEquals(192, square.getWidth());
         assertEquals(0, Color.alpha(square.getPixel(2, 2)));
         assertColor(RED, centre(square));
+        // The shadow's band, drawn on the result's own frame, darkens its bottom.
+        assertColor(0xffab2a27, square.getPixel(96, 185));
 
         Bitmap small = filled(100, 100, 0);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

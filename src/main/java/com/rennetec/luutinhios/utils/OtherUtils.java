@@ -484,6 +484,9 @@ public abstract class OtherUtils {
                     IconNormalizer.canvas.drawBitmap(source, -width / 2.0f, -height / 2.0f, normalizer.maskPaint);
                     IconNormalizer.canvas.save();
                     IconNormalizer.canvas.restore();
+                    // Undoes the translation to the center, so the shadow lands on the result's
+                    // own frame from its top-left corner.
+                    IconNormalizer.canvas.restore();
                     BitmapFactory.Options shadowOptions = new BitmapFactory.Options();
                     shadowOptions.inScaled = false;
                     Bitmap shadow = BitmapFactory.decodeResource(normalizer.resources, R.drawable.ic_bg_container_onedot_shadow, shadowOptions);

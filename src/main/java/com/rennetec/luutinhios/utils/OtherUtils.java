@@ -934,15 +934,16 @@ public abstract class OtherUtils {
     public static void downloadLinkList(ArrayList links, Handler handler) {
         try {
             StringBuilder builder = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(System.getProperty("links.server", "http://localhost:8092") + "/LinkAnimWeather.txt").openStream()));
-            while (true) {
-                String line = reader.readLine();
-                if (line == null) {
-                    break;
+            // The reader, and the connection under it, closes on a failed read too.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(System.getProperty("links.server", "http://localhost:8092") + "/LinkAnimWeather.txt").openStream()))) {
+                while (true) {
+                    String line = reader.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    builder.append(line);
                 }
-                builder.append(line);
             }
-            reader.close();
             if (builder.length() > 0) {
                 ArrayList downloaded = (ArrayList) new Gson().fromJson(builder.toString(), new TypeToken<ArrayList<Object>>() {
                 }.getType());

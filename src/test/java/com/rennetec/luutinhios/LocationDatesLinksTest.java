@@ -98,6 +98,8 @@ public class LocationDatesLinksTest {
 
         // With no update in 10 seconds, the time-out tells the listener it failed, once.
         OtherUtils.requestLocation(context, listener);
+        // A later request expires 5 seconds after it is made, as the first did.
+        assertEquals(5000, OtherUtils.locationRequest.getDurationMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(3, answers.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -849,13 +849,14 @@ public abstract class OtherUtils {
             listener.onLocationResult(new String[]{"" + lastKnownLocation.getLatitude(), "" + lastKnownLocation.getLongitude()});
             return;
         }
-        // The request is built once and shared by later calls. Priority 100 is high accuracy.
+        // The request is built once and shared by later calls, so its expiry is a duration that
+        // counts from each request. Priority 100 is high accuracy.
         if (locationRequest == null) {
             LocationRequest request = LocationRequest.create();
             locationRequest = request;
             request.setInterval(2000);
             locationRequest.setFastestInterval(1000);
-            locationRequest.setExpirationTime(System.currentTimeMillis() + 5000);
+            locationRequest.setExpirationDuration(5000);
             locationRequest.setMaxWaitTime(5000);
             locationRequest.setWaitForAccurateLocation(false);
             locationRequest.setPriority(100);
